@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 
-import com.qualetro.apkchecker.util.ApkNameArgs;
+import com.qualetro.apkchecker.util.ApkInfo;
 import com.qualetro.apkchecker.util.AppUtils;
 import com.qualetro.apkchecker.util.Constants;
 import com.qualetro.apkchecker.util.UriUtils;
@@ -46,12 +46,12 @@ class BatchRenameTask extends AsyncTask<String, Integer, String[]> {
         String path;
         File file;
         PackageInfo pi = null;
-        ApkNameArgs ana;
+        ApkInfo ana;
 
         // First pass: unresolvable URIs leave files[i][0] null and add no name; directories are
         // listed with a leading "/".
         for (int i = 0; i < count; i++) {
-            path = UriUtils.getPath(activity, (Uri) uris.get(i));
+            path = UriUtils.getFilePath(activity, (Uri) uris.get(i));
             if (path == null) {
                 continue;
             }
@@ -74,11 +74,11 @@ class BatchRenameTask extends AsyncTask<String, Integer, String[]> {
             // Only regular .apk files whose package info parses are renamed.
             if (files[i][0].getName().endsWith(".apk")
                     && files[i][0].isFile()
-                    && (pi = AppUtils.parsePackageInfo(activity, files[i][0])) != null) {
-                ana = new ApkNameArgs();
-                ana.load(activity, pi);
+                    && (pi = AppUtils.readApkPackageInfo(activity, files[i][0], 0)) != null) {
+                ana = new ApkInfo();
+                ana.load(activity, pi, false, false, 0, false);
 
-                file = AppUtils.renameApk(ana.apkPath, ana.appName, ana.packageName, ana.versionName, ana.versionCode, params[0]);
+                file = AppUtils.renameApk(files[i][0].getPath(), ana.appName, ana.packageName, ana.versionName, ana.versionCode, params[0]);
                 if (file != null) {
                     files[i][1] = file;
                     // remove drops the first equal name, so two files sharing a name leave one
@@ -104,7 +104,7 @@ class BatchRenameTask extends AsyncTask<String, Integer, String[]> {
         names = new ArrayList(count);
 
         // The themed dialog is used only on Lollipop and up.
-        progressDialog = Constants.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP ?
+        progressDialog = Constants.sdkInt >= Build.VERSION_CODES.LOLLIPOP ?
                 new ProgressDialog(activity, activity.lightTheme ? R.style.alert_dialog_style_light
                         : R.style.alert_dialog_style)
                 : new ProgressDialog(activity);

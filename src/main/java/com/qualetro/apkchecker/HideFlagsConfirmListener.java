@@ -7,7 +7,7 @@ import com.qualetro.apkchecker.util.AppUtils;
 import com.qualetro.apkchecker.util.Constants;
 
 /**
- * Writes selected[i] into flags[HIDE_FLAG_INDEXES[i]] for the first count positions; other flags
+ * Writes selected[i] into flags[FLAG_ORDER[i]] for the first count positions; other flags
  * keep their values.
  */
 class HideFlagsConfirmListener implements DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ class HideFlagsConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < count; i++) {
-            flags[Constants.HIDE_FLAG_INDEXES[i]] = selected[i];
+            flags[Constants.FLAG_ORDER[i]] = selected[i];
         }
         // The flags are packed to one int and stored before the toast.
         activity.hideFlags = AppUtils.flagsToInt(flags);

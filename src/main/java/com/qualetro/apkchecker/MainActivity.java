@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
                 prefs.toggle("batch_rename");
                 AppUtils.setComponentEnabled(this,
                         new ComponentName(this, BatchRenameActivity.class),
-                        item.isChecked());
+                        !item.isChecked());
                 if (!item.isChecked()) {
                     showBatchRenameDialog();
                 } else {
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
                 return true;
             }
             case R.id.menu_extra_label: { //高级选项
-                prefs.edit("extra_label", true);
+                prefs.put("extra_label", !prefs.getBoolean("extra_label", true));
                 Toast.makeText(this, R.string.toast_reboot, Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
     /**
      * （显示或隐藏）
      */
-    private void showInfoRows(View rootView, ApkInfo apkInfo) {
+    void showInfoRows(View rootView, ApkInfo apkInfo) {
         if (!apkInfo.valid) {
             return;
         }
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
      * 选择图标文件名格式，已记住选择时直接保存图标。
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void promptPicNameFormat(ApkInfo info) {
+    void promptPicNameFormat(ApkInfo info) {
         // Before info is loaded, the request is only recorded in pendingPicRename.
         if (!info.valid) {
             pendingPicRename = true;
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
     /**
      * 保存图标。
      */
-    private void applyPicNameFormat(ApkInfo info) {
+    void applyPicNameFormat(ApkInfo info) {
         final String[] PIC_NAME_FORMATS = getResources().getStringArray(R.array.pic_names_format);
         // The range check keeps a stale stored id from indexing past the format array.
         int formatId = prefs.getInt("pic_name_format_id", 1);
@@ -552,7 +552,7 @@ public class MainActivity extends Activity {
      *
      * @param enforce 为false时失败后再试一次。
      */
-    private void openInMarket(String packageName, boolean enforce) {
+    void openInMarket(String packageName, boolean enforce) {
         // Does nothing once the activity has ended after launching the installer.
         if (!active && installerLaunched) {
             return;
@@ -562,7 +562,8 @@ public class MainActivity extends Activity {
             return;
         }
 
-        String url = String.format("", packageName);
+        String url = String.format(enforce ? "https://play.google.com/store/apps/details?id=%1$s"
+                : "market://details?id=%1$s", packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
@@ -577,7 +578,7 @@ public class MainActivity extends Activity {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void showHelpDialog(String hint) {
+    void showHelpDialog(String hint) {
         if (TextUtils.isEmpty(hint)) {
             return;
         }
@@ -616,7 +617,7 @@ public class MainActivity extends Activity {
 
         // Attached after show() for the same reason as in showHelpDialog.
         Button btOk = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        btOk.setOnLongClickListener(new AboutLongClickListener(this, btOk));
+        btOk.setOnLongClickListener(new HelpButtonLongClickListener(this, btOk));
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -819,9 +820,8 @@ public class MainActivity extends Activity {
         // Developer mode uses a separate format array and id, so the bounds check is against
         // whichever array was chosen.
         if (formatId >= 0 && formatId < APK_NAME_FORMATS.length) {
-            File file = AppUtils.buildApkFile(info.appName, info.versionName,
-                    info.packageName, info.versionCode, info.sigHash,
-                    APK_NAME_FORMATS[formatId]);
+            File file = AppUtils.renameApk(apkFile.getPath(), info.appName, info.packageName,
+                    info.versionName, info.versionCode, APK_NAME_FORMATS[formatId]);
             if (file != null) {
                 // A file of the size last recorded is taken as the same APK renamed again. Only
                 // the new path is updated, and last_apk_old keeps the first path so the file can
@@ -987,7 +987,7 @@ public class MainActivity extends Activity {
     /**
      * 加载工作所用的对话框，视SDK版本以及主题进行选择。
      */
-    private void setLoadingState(boolean progress, boolean show) {
+    void setLoadingState(boolean progress, boolean show) {
         // From Lollipop on, progress = false shows a dialog and progress = true shows the inline
         // bar. Below Lollipop both use the title-bar spinner requested in onCreate.
         if (Constants.sdkInt >= Build.VERSION_CODES.LOLLIPOP) { //对话框加载

@@ -18,7 +18,7 @@ class MainFabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Constants.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Constants.sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             activity.revealContent();
         } else {
             activity.launchInstaller();

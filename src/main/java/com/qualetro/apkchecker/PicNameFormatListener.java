@@ -22,7 +22,7 @@ class PicNameFormatListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == activity.prefs.getInt("pic_name_format_id", 1)) {
             dialog.dismiss();
-            activity.renamePic(info);
+            activity.applyPicNameFormat(info);
         } else {
             activity.prefs.putInt("pic_name_format_id", which);
         }

@@ -20,6 +20,6 @@ class PicNameRememberListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.prefs.putBoolean("remember_pic_name_format", true);
-        activity.renamePic(info);
+        activity.applyPicNameFormat(info);
     }
 }

@@ -10,7 +10,8 @@ import com.qualetro.apkchecker.util.AppUtils;
 import java.util.List;
 
 /**
- * When an option is picked, reloads its digest list and picks a digest in the second spinner.
+ * When an installer package is picked, reloads its installer classes and picks one in the second
+ * spinner.
  */
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -38,14 +39,14 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         selected[0] = (String) options.get(position);
 
         items.clear();
-        items.addAll(AppUtils.getSignDigests(activity, (String) options.get(position)));
+        items.addAll(AppUtils.getInstallerClasses(activity, (String) options.get(position)));
 
-        int indexOfSignDigest;
-        // initial holds the starting option and its digest; returning to that option restores the
-        // digest, or index 0 if it is gone. Other options use getDefaultIndex.
+        int indexOfClass;
+        // initial holds the starting package and its class; returning to that package restores the
+        // class, or index 0 if it is gone. Other packages use getDefaultIndex.
         if (selected[0].equals(initial[0])) {
-            indexOfSignDigest = items.indexOf(initial[1]);
-            spinner.setSelection(indexOfSignDigest >= 0 ? indexOfSignDigest : 0);
+            indexOfClass = items.indexOf(initial[1]);
+            spinner.setSelection(indexOfClass >= 0 ? indexOfClass : 0);
         } else {
             spinner.setSelection(AppUtils.getDefaultIndex(items));
         }

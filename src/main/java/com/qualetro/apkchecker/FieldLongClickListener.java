@@ -1,0 +1,28 @@
+package com.qualetro.apkchecker;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Copies the field's text to the clipboard.
+ */
+class FieldLongClickListener implements View.OnLongClickListener {
+
+    final MainActivity activity;
+
+    FieldLongClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText(null, ((TextView) v).getText()));
+        Toast.makeText(activity, R.string.toast_copied, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+}
