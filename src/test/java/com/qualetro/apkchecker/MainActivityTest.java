@@ -3,6 +3,7 @@ package com.qualetro.apkchecker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +21,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.qualetro.apkchecker.util.Constants;
 import com.qualetro.apkchecker.util.InfoItem;
+import com.qualetro.apkchecker.util.PrefsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +110,7 @@ public class MainActivityTest {
     }
 
     String pref(String key) {
-        return String.valueOf(new com.qualetro.apkchecker.util.PrefsManager(app).getString(key, null));
+        return String.valueOf(new PrefsManager(app).getString(key, null));
     }
 
     Intent started() {
@@ -159,7 +164,7 @@ public class MainActivityTest {
 
     @Test
     public void rowsFollowHideFlagsAndExtraLabels() {
-        new com.qualetro.apkchecker.util.PrefsManager(app).edit("hide_flags", -1)
+        new PrefsManager(app).edit("hide_flags", -1)
                 .edit("extra_label", false).apply();
         View pane = open(Uri.fromFile(apk)).findViewById(R.id.include_uninstalled);
         assertEquals("arm64-v8a\nx86", row(pane, R.id.tv_supported_abis));
@@ -304,7 +309,7 @@ public class MainActivityTest {
     @Test
     public void setsAndResetsTheInstaller() throws Exception {
         addInstaller("com.example.installer", "com.example.installer.Install");
-        new com.qualetro.apkchecker.util.PrefsManager(app).put("dev_mode", true)
+        new PrefsManager(app).put("dev_mode", true)
                 .edit("installer_package_name", Constants.INSTALLERS[0][0])
                 .edit("installer_class_name", Constants.INSTALLERS[0][1]).apply();
         MainActivity activity = open(Uri.fromFile(apk));
@@ -347,7 +352,7 @@ public class MainActivityTest {
         MainActivity activity = open(Uri.fromFile(apk));
         started(); // the permission request
         select(activity, R.id.menu_view_in_market);
-        assertEquals(null, started());
+        assertNull(started());
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
@@ -407,10 +412,10 @@ public class MainActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 app.getPackageManager().getComponentEnabledSetting(batchRename));
 
-        android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
+        Menu menu = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
-        android.view.SubMenu dev = menu.getItem(3).getSubMenu();
+        SubMenu dev = menu.getItem(3).getSubMenu();
         assertTrue(dev.getItem(0).isChecked() && dev.getItem(1).isChecked());
         assertFalse(dev.getItem(2).isChecked());
 
