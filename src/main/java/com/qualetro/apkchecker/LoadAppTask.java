@@ -7,18 +7,18 @@ import android.view.ViewStub;
 import com.qualetro.apkchecker.util.AppUtils;
 
 /**
- * Loads the picked APK's details, or with uninstalled set, the installed copy's details for
+ * Loads the picked APK's details, or with installedCopy set, the installed copy's details for
  * comparison, then fills the matching pane.
  */
 class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
 
     final MainActivity activity;
-    boolean uninstalled = false;
+    boolean installedCopy = false;
     long startTime;
 
-    public LoadAppTask(MainActivity activity, boolean uninstalled) {
+    public LoadAppTask(MainActivity activity, boolean installedCopy) {
         this.activity = activity;
-        this.uninstalled = uninstalled;
+        this.installedCopy = installedCopy;
     }
 
     @Override
@@ -33,7 +33,7 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
             return false;
         }
 
-        if (!uninstalled) {
+        if (!installedCopy) {
             result = activity.apkInfo.load(activity,
                     AppUtils.readApkPackageInfo(activity, activity.apkFile, activity.hideFlags),
                     false,
@@ -42,7 +42,7 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
         } else if (activity.apkInfo.installed) {
             // The installed copy reuses the APK's theme, hide flags and label setting so both
             // panes render alike; if the package isn't installed, result stays false.
-            result = activity.uninstalledInfo.load(activity,
+            result = activity.installedInfo.load(activity,
                     AppUtils.getInstalledPackageInfo(activity, activity.apkInfo.packageName, activity.apkInfo.hideFlags),
                     true,
                     activity.apkInfo.lightTheme, activity.apkInfo.hideFlags,
@@ -57,7 +57,7 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
         super.onPreExecute();
 
         startTime = System.currentTimeMillis();
-        activity.setLoadingState(uninstalled, true);
+        activity.setLoadingState(installedCopy, true);
     }
 
     @Override
@@ -65,7 +65,7 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
         super.onPostExecute(result);
 
         if (result) {
-            if (!uninstalled) {
+            if (!installedCopy) {
                 if (AppUtils.isInstalled(activity, activity.apkInfo.packageName)) {
                     activity.showInstalledCheckBox();
                 }
@@ -85,7 +85,7 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
             } else {
                 // Inflating replaces the stub, so a second run would find no stub under this id.
                 activity.showInfoRows(((ViewStub) activity.findViewById(R.id.vs_installed)).inflate(),
-                        activity.uninstalledInfo);
+                        activity.installedInfo);
             }
 
             // The delay lets the new rows lay out before the scroll reset measures them.
@@ -93,6 +93,6 @@ class LoadAppTask extends AsyncTask<String, Boolean, Boolean> {
         }
 
         // Runs on failure too, so the loading state is always cleared.
-        activity.setLoadingState(uninstalled, false);
+        activity.setLoadingState(installedCopy, false);
     }
 }

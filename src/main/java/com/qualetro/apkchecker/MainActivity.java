@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     Uri apkUri = null;
     File apkFile = null;
     ApkInfo apkInfo = new ApkInfo();
-    ApkInfo uninstalledInfo = new ApkInfo();
+    ApkInfo installedInfo = new ApkInfo();
 
     boolean pendingApkRename = false;
     boolean pendingPicRename = false;
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
                 // Once scrolled past the include_uninstalled block, which shows apkInfo, the other
                 // section is in view, so its info is saved instead.
                 if (vContent.getScrollY() >= vUninstalled.getMeasuredHeight()) {
-                    promptPicNameFormat(uninstalledInfo);
+                    promptPicNameFormat(installedInfo);
                 } else {
                     promptPicNameFormat(apkInfo);
                 }

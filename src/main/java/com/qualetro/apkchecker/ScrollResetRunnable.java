@@ -18,7 +18,7 @@ class ScrollResetRunnable implements Runnable {
     public void run() {
         ((HorizontalScrollView) task.activity.findViewById(R.id.hsv_content)).smoothScrollTo(0, 0);
         // The APK info block's height is the offset that brings the installed rows to the top.
-        if (task.uninstalled) {
+        if (task.installedCopy) {
             ((ScrollView) task.activity.findViewById(R.id.sv_content))
                     .smoothScrollTo(0,
                             task.activity.findViewById(R.id.include_uninstalled).getMeasuredHeight());
