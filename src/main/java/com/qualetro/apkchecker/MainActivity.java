@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
     boolean active = true;
     boolean installerLaunched = false;
     boolean apkNameRemembered = false;
-    boolean picNameFormatFlag = false;
-    boolean picNameFormatFlag2 = false;
+    boolean apkPicNameRemembered = false;
+    boolean installedPicNameRemembered = false;
     boolean lightTheme = false;
     boolean devMode = false;
 
@@ -472,22 +472,22 @@ public class MainActivity extends Activity {
         // With the format remembered, each call flips one of two flags and a stored choice is
         // applied only when its flag comes out true, so for each kind of APK the calls alternate
         // between saving directly and showing the dialog. For an APK that is not installed,
-        // starting from false: the 1st call sets picNameFormatFlag to true and saves; the 2nd sets
-        // it false and shows the dialog; the 3rd saves again.
+        // starting from false: the 1st call sets apkPicNameRemembered to true and saves; the 2nd
+        // sets it false and shows the dialog; the 3rd saves again.
         if (prefs.getBoolean("remember_pic_name_format")) {
-            // When info.installed is true this leaves picNameFormatFlag unchanged; when false it
+            // When info.installed is true this leaves apkPicNameRemembered unchanged; when false it
             // inverts it.
-            picNameFormatFlag = info.installed == picNameFormatFlag;
-            // When info.installed is true this inverts picNameFormatFlag2; when false it leaves it
-            // unchanged.
-            picNameFormatFlag2 = info.installed != picNameFormatFlag2;
+            apkPicNameRemembered = info.installed == apkPicNameRemembered;
+            // When info.installed is true this inverts installedPicNameRemembered; when false it
+            // leaves it unchanged.
+            installedPicNameRemembered = info.installed != installedPicNameRemembered;
             if (info.installed) {
-                if (picNameFormatFlag2) {
+                if (installedPicNameRemembered) {
                     applyPicNameFormat(info);
                     return;
                 }
             } else {
-                if (picNameFormatFlag) {
+                if (apkPicNameRemembered) {
                     applyPicNameFormat(info);
                     return;
                 }
