@@ -226,7 +226,7 @@ public class ApkInfo {
      */
     private CharSequence sdkText(int sdk) {
         SpannableStringBuilder text = new SpannableStringBuilder(String.valueOf(sdk));
-        String label = ConstUtil.getSDKIntStr2(sdk);
+        String label = ConstUtil.getSDKIntStr(sdk);
         if (extraLabel && !label.isEmpty()) {
             int start = text.length();
             text.append(" (").append(label).append(")");

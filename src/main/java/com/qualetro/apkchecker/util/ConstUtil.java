@@ -7,7 +7,7 @@ public class ConstUtil {
      * Maps an API level to a display label. Where one level spans several point releases, they are
      * joined with "/", as in level 9.
      */
-    public static String getSDKIntStr2(int sdkInt) {
+    public static String getSDKIntStr(int sdkInt) {
         // Any level without a case (0, negatives, and everything above 23 except 10000) falls
         // through and returns UNKNOWN unchanged.
         String sdkStr = UNKNOWN;
