@@ -46,7 +46,7 @@ class BatchRenameTask extends AsyncTask<String, Integer, String[]> {
         String path;
         File file;
         PackageInfo pi = null;
-        ApkInfo ana;
+        ApkInfo info;
 
         // First pass: unresolvable URIs leave files[i][0] null and add no name; directories are
         // listed with a leading "/".
@@ -75,10 +75,10 @@ class BatchRenameTask extends AsyncTask<String, Integer, String[]> {
             if (files[i][0].getName().endsWith(".apk")
                     && files[i][0].isFile()
                     && (pi = AppUtils.readApkPackageInfo(activity, files[i][0], 0)) != null) {
-                ana = new ApkInfo();
-                ana.load(activity, pi, false, false, 0, false);
+                info = new ApkInfo();
+                info.load(activity, pi, false, false, 0, false);
 
-                file = AppUtils.renameApk(files[i][0].getPath(), ana.appName, ana.packageName, ana.versionName, ana.versionCode, params[0]);
+                file = AppUtils.renameApk(files[i][0].getPath(), info.appName, info.packageName, info.versionName, info.versionCode, params[0]);
                 if (file != null) {
                     files[i][1] = file;
                     // remove drops the first equal name, so two files sharing a name leave one

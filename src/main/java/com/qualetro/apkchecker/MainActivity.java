@@ -893,24 +893,24 @@ public class MainActivity extends Activity {
         apkUri = getIntent().getData();
         String filePath = UriUtils.getFilePath(this, apkUri);
 
-        File apkJudge = null;
+        File file = null;
         if (filePath != null) {
-            apkJudge = new File(filePath);
+            file = new File(filePath);
         }
         // The file is missing at the path the intent gave, so findMovedApk is asked for its new
         // location using the paths and size stored by renameApk.
-        if (apkJudge != null && !apkJudge.exists()) {
-            apkJudge = AppUtils.findMovedApk(prefs.getString("last_apk_old", null),
+        if (file != null && !file.exists()) {
+            file = AppUtils.findMovedApk(prefs.getString("last_apk_old", null),
                     prefs.getString("last_apk_new", null),
-                    prefs.getLong("last_apk_size", -1L), apkJudge);
+                    prefs.getLong("last_apk_size", -1L), file);
         }
         // Falls back to resolving through the URI when no file path could be derived or the file
         // cannot be read.
-        if (apkJudge == null || !apkJudge.canRead()) {
-            apkJudge = UriUtils.resolveUriFile(this, apkUri, apkJudge);
+        if (file == null || !file.canRead()) {
+            file = UriUtils.resolveUriFile(this, apkUri, file);
         }
 
-        apkFile = apkJudge;
+        apkFile = file;
     }
 
     /**
@@ -921,11 +921,9 @@ public class MainActivity extends Activity {
         final View vRoot = findViewById(R.id.ll_root);
         int w = vRoot.getMeasuredWidth();
         int h = vRoot.getMeasuredHeight();
-        int ww = w * w;
-        int hh = h * h;
         // Radius is the diagonal plus one, so a circle centred on the bottom-left corner (0, h)
         // covers the whole view. For w = 300, h = 400: sqrt(90000 + 160000) = 500, giving 501.
-        final int BALL_R = (int) Math.sqrt(ww + hh) + 1;
+        final int BALL_R = (int) Math.sqrt(w * w + h * h) + 1;
         // A view that has not been measured yet has zero size; the animation is skipped and the
         // installer is launched at once.
         if (w > 0 && h > 0) {
